@@ -1,0 +1,26 @@
+package com.pridelin.WeatherForecast.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class SquareImageView extends ImageView {
+	  public SquareImageView(Context context) {
+	    super(context);
+	  }
+
+	  public SquareImageView(Context context, AttributeSet attrs) {
+	    super(context, attrs);
+	  }
+	  
+	  public SquareImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+		    super(context, attrs, defStyleAttr);
+		  }
+
+	  @Override
+	  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+	    // The width spec is passed for both dimensions, so the measured height follows the width
+	    // and the view stays square.
+	    super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+	  }
+	}
