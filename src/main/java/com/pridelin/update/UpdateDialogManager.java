@@ -65,10 +65,10 @@ public class UpdateDialogManager {
 			updateDialog.dismiss();
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.a(R.string.version_update);
-		builder.b(info.forceUpdate ? R.string.force_update_msg
+		builder.setTitle(R.string.version_update);
+		builder.setMessage(info.forceUpdate ? R.string.force_update_msg
 				: R.string.find_new_version);
-		builder.a(R.string.update_now, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent("com.pridelin_Weather.down.action");
 				intent.setClass(context, UpdateVersionService.class);
@@ -84,7 +84,7 @@ public class UpdateDialogManager {
 			}
 		});
 
-		builder.b(R.string.update_cancel, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.update_cancel, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 
@@ -94,7 +94,7 @@ public class UpdateDialogManager {
 				}
 			}
 		});
-		updateDialog = builder.b();
+		updateDialog = builder.create();
 		updateDialog.setCancelable(!info.forceUpdate);
 		updateDialog.show();
 
@@ -114,10 +114,10 @@ public class UpdateDialogManager {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				context);
 
-		builder.a("正在更新");
-		builder.b(view);
+		builder.setTitle("正在更新");
+		builder.setView(view);
 		progressBar.setProgress(0);
-		progressDialog = builder.c();
+		progressDialog = builder.show();
 		progressDialog.setCancelable(false);
 	}
 
@@ -129,8 +129,8 @@ public class UpdateDialogManager {
 		((TextView) view.findViewById(R.id.dialog_msg)).setText(msg);
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				context);
-		builder.b(view);
-		updateDialog = builder.c();
+		builder.setView(view);
+		updateDialog = builder.show();
 	}
 
 	private class UpdateReceiver extends BroadcastReceiver {

@@ -54,11 +54,10 @@ public class BaseActivity extends SwipeBackActivity {
 		MobclickAgent.onPause(this);
 	}
 
-	// The banner always uses the same ad place id; the passed one is not used.
 	public void loadAd(Context context, String adPlaceId) {
 		adBanner = (ViewGroup) findViewById(R.id.ad_banner);
 		if (adBanner != null) {
-			adView = new AdView(context, "2825831");
+			adView = new AdView(context, adPlaceId);
 			adView.setListener(new AdViewListener() {
 
 				@Override

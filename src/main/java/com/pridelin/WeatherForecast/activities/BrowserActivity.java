@@ -55,6 +55,7 @@ public class BrowserActivity extends BaseActivity {
 	private void checkUrl() {
 		if (TextUtils.isEmpty(url)) {
 			finish();
+			return;
 		}
 		if (url.startsWith("www")) {
 			url = "http://" + url;

@@ -17,7 +17,7 @@ public class ThemeFragment_ViewBinding implements Unbinder {
   public ThemeFragment_ViewBinding(ThemeFragment target, View source) {
     this.target = target;
 
-    target.actionBack = Utils.a(source, R.id.action_back, "field 'actionBack'", ImageView.class);
+    target.actionBack = Utils.findRequiredViewAsType(source, R.id.action_back, "field 'actionBack'", ImageView.class);
   }
 
   @Override

@@ -63,6 +63,13 @@ public class CountDownService extends Service {
 	}
 
 	public class LocalBinder extends Binder {
+		public CountDownService getService() {
+			return CountDownService.this;
+		}
+	}
+
+	public void setOnTickListener(OnTickListener listener) {
+		this.listener = listener;
 	}
 
 	private LocalBinder binder = new LocalBinder();

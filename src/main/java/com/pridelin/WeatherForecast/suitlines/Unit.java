@@ -69,9 +69,8 @@ public class Unit implements Cloneable, Comparable {
         if (progress > 0 || animator.isRunning()) {
             return;
         }
-        // The cast truncates toward zero, so every value below 1 skips the animation. For example,
-        // 0.9 becomes 0 and -5 stays -5; both jump straight to full progress.
-        if ((int) value < 0.1) {
+        // Values below 0.1 jump straight to full progress.
+        if (value < 0.1) {
             this.progress = 1;
             return;
         }
@@ -102,10 +101,9 @@ public class Unit implements Cloneable, Comparable {
         boolean result = false;
         if (o instanceof Unit) {
             Unit other = (Unit) o;
-            // Because && binds before ||, two Units with equal non-null names are equal whatever
-            // their values.
-            result = this.value == other.value && this.name == other.name
-                    || this.name != null && this.name.equals(other.name);
+            // Equal means the same value and the same name.
+            result = this.value == other.value && (this.name == other.name
+                    || this.name != null && this.name.equals(other.name));
         }
         return result;
     }

@@ -2,23 +2,25 @@ package com.pridelin.WeatherForecast.util;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
 
 /**
  * Glide Configuration
  */
-public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
+public class GlideConfiguration implements GlideModule {
     
     @Override
-    public void a(Context context, f_2 builder) {
-        builder.a(com.bumptech.glide.load.a_2.PREFER_ARGB_8888);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
     }
     
     /**
-     * This overload is left empty, so only the builder call above changes anything.
+     * This method is left empty, so only the builder call above changes anything.
      */
     @Override
-    public void a(Context context, e_2 glide) {
+    public void registerComponents(Context context, Glide glide) {
     }
 }

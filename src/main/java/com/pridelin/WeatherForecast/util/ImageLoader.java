@@ -4,7 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 /**
  * Image Loader
@@ -14,38 +18,38 @@ public class ImageLoader {
     public static void loadImage(Context ctx, String url, ImageView imgView, int errImgId) {
         // A null context skips loading entirely, and the view keeps whatever it showed.
         if(ctx != null){
-            e_2.b(ctx)
-            .a(url)
-            .a(com.bumptech.glide.load.b.b_2.ALL)
-            .c()
-            .a(errImgId)
-            .d()
-            .a(imgView);
+            Glide.with(ctx)
+            .load(url)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .centerCrop()
+            .error(errImgId)
+            .crossFade()
+            .into(imgView);
         }
     }
     
     public static void loadImage(Context ctx, String url, ImageView imgView) {
         if(ctx != null){
-            e_2.b(ctx)
-            .a(url)
-            .a(com.bumptech.glide.load.b.b_2.ALL)
-            .c()
-            .d()
-            .a(imgView);
+            Glide.with(ctx)
+            .load(url)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .centerCrop()
+            .crossFade()
+            .into(imgView);
         }
     }
     
     public static void loadImageShowOnLoad(Context ctx, String url, ImageView imgView, final ImageView showOnLoadView) {
         if(ctx != null){
-            e_2.b(ctx)
-            .a(url)
-            .a(com.bumptech.glide.load.b.b_2.ALL)
-            .c()
-            .d()
-            .a(new com.bumptech.glide.f.b.d(imgView) {
+            Glide.with(ctx)
+            .load(url)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .centerCrop()
+            .crossFade()
+            .into(new GlideDrawableImageViewTarget(imgView) {
                 @Override
-                public void a(com.bumptech.glide.load.resource.a.b_2 resource, com.bumptech.glide.f.a.c glideAnimation) {
-                    super.a(resource, glideAnimation);
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                    super.onResourceReady(resource, glideAnimation);
                     // This runs after the superclass handling, and a null showOnLoadView is
                     // skipped.
                     if (showOnLoadView != null) {

@@ -46,7 +46,7 @@ public class IndexHorizontalScrollView extends HorizontalScrollView {
 
         // Nothing is forwarded until setToday24HourView is called.
         if (null != hourView) {
-            hourView.setScrollOffset(x, width);
+            hourView.setScroll(x, width);
         }
     }
 

@@ -1,0 +1,11 @@
+// Stand-in for the Fast Android Networking library's download result callback.
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+
+public interface DownloadListener {
+
+	void onDownloadComplete();
+
+	void onError(ANError error);
+}
