@@ -63,24 +63,13 @@ public class MaterialIntroView extends FrameLayout {
 		infoView.setY(Math.max(0, y));
 	}
 
-	/** Swallows every touch; a tap ends the guide when dismissOnTouch is set or when it lands on the target. */
+	/** Swallows every touch; a tap ends the guide when dismissOnTouch is set. */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP && (dismissOnTouch || onTarget(event))) {
+		if (event.getAction() == MotionEvent.ACTION_UP && dismissOnTouch) {
 			dismiss();
 		}
 		return true;
-	}
-
-	private boolean onTarget(MotionEvent event) {
-		if (target == null) {
-			return false;
-		}
-		int[] at = new int[2];
-		target.getLocationOnScreen(at);
-		float x = event.getRawX() - at[0];
-		float y = event.getRawY() - at[1];
-		return x >= 0 && y >= 0 && x < target.getWidth() && y < target.getHeight();
 	}
 
 	public void dismiss() {

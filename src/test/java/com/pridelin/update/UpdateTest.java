@@ -13,7 +13,6 @@ import com.pridelin.WeatherForecast.R;
 import com.pridelin.WeatherForecast.TestServer;
 import com.pridelin.WeatherForecast.activities.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class UpdateTest {
 		server = new TestServer();
 		server.put("/WeatherApi", "<resp/>");
 		activity = Robolectric.setupActivity(MainActivity.class);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void serveVersion(String version, int force) throws Exception {
@@ -69,6 +63,7 @@ public class UpdateTest {
 		assertTrue(dialog.isShowing());
 		assertFalse(shadowOf(dialog).isCancelable());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(activity.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 	}
 
@@ -89,6 +84,7 @@ public class UpdateTest {
 		runStartedService();
 		TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(activity.getMainLooper()).idle();
 		runStartedService();
 		TestServer.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		Intent install = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -99,9 +95,8 @@ public class UpdateTest {
 
 	@Test
 	public void aFailedDownloadPostsTheRedownloadNotification() throws Exception {
-		server.stop();
 		UpdateInfo info = new UpdateInfo();
-		info.url = "http://127.0.0.1:" + server.port() + "/new.apk";
+		info.url = TestServer.refusedUrl("/new.apk");
 		Intent intent = new Intent("com.pridelin_Weather.down.action").putExtra("_info", info);
 		Robolectric.buildService(UpdateVersionService.class, intent).create().startCommand(0, 1);
 		TestServer.await(() -> notification() != null);

@@ -11,11 +11,12 @@ import com.pridelin.WeatherForecast.R;
 import com.pridelin.WeatherForecast.bean.WeatherInfo;
 import com.pridelin.WeatherForecast.view.AirQualityView;
 
+import com.pridelin.WeatherForecast.TestServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCanvas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,7 @@ public class AqiDetailActivityTest {
 		AirQualityView gauge = activity.findViewById(R.id.air_quality_view);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
 		gauge.draw(canvas);
-		assertTrue(ShadowCanvas.visualize(canvas).contains("轻度污染"));
+		assertTrue(TestServer.drawnText(canvas).contains("轻度污染"));
 	}
 
 	@Test

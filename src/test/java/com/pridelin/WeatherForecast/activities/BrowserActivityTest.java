@@ -41,20 +41,16 @@ public class BrowserActivityTest {
 		assertEquals("示例", ((TextView) activity.findViewById(R.id.action_title)).getText().toString());
 
 		TestServer server = new TestServer();
-		try {
-			server.bodies.put("/app.apk", new byte[30000]);
-			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			shadowOf(webView).getDownloadListener().onDownloadStart("http://127.0.0.1:" + server.port() + "/app.apk",
-					"", null, "application/vnd.android.package-archive", 30000);
-			File apk = new File(Environment.getExternalStorageDirectory(), "weather/app.apk");
-			TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-			Intent install = shadowOf(activity).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, install.getAction());
-			assertEquals(apk.getAbsolutePath(), install.getData().getPath());
-			assertEquals(30000, apk.length());
-		} finally {
-			server.stop();
-		}
+		server.bodies.put("/app.apk", new byte[30000]);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(webView).getDownloadListener().onDownloadStart("http://127.0.0.1:" + server.port() + "/app.apk",
+				"", null, "application/vnd.android.package-archive", 30000);
+		File apk = new File(Environment.getExternalStorageDirectory(), "weather/app.apk");
+		TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent install = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+		assertEquals(30000, apk.length());
 	}
 
 	@Test

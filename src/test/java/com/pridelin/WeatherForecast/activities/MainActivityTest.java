@@ -8,7 +8,6 @@ import com.pridelin.WeatherForecast.TestServer;
 import com.pridelin.WeatherForecast.bean.WeatherInfo;
 import com.pridelin.update.UpdateVersionService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +26,6 @@ public class MainActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new TestServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -55,8 +49,8 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void aFailedFetchShowsAToast() throws Exception {
-		server.stop();
+	public void anAnswerThatIsNoWeatherShowsAToast() throws Exception {
+		server.put("/WeatherApi", "<resp><city>");
 		Robolectric.setupActivity(MainActivity.class);
 		TestServer.await(() -> ShadowToast.getLatestToast() != null);
 	}

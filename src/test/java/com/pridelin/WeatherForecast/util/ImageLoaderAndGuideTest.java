@@ -68,7 +68,7 @@ public class ImageLoaderAndGuideTest {
 		TestServer.await(() -> decor.getChildCount() == before + 1);
 		View overlay = decor.getChildAt(before);
 		assertTrue(((TextView) ((ViewGroup) overlay).getChildAt(0)).getText().toString().contains("添加城市"));
-		overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
 		assertEquals(before, decor.getChildCount());
 		assertEquals("city_add", dismissed.get(0));
 

@@ -54,8 +54,9 @@ public class UtilsTest {
 		assertEquals("1.5MB", CommonUtil.formatFileSize(1572864, "0.0"));
 		assertEquals("512B", CommonUtil.formatFileSize(512, "0"));
 
+		File cacheDir = context.getCacheDir();
 		CacheUtils.clearCache(context);
-		assertFalse(context.getCacheDir().exists());
+		assertFalse(cacheDir.exists());
 		assertEquals("0B", CacheUtils.getCacheSize(context));
 	}
 

@@ -4,6 +4,8 @@ import com.pridelin.WeatherForecast.TestServer;
 import com.pridelin.WeatherForecast.callback.RequestCallback;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -12,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+@RunWith(RobolectricTestRunner.class)
 public class WeatherFetcherTest {
 
 	private static Object fetch(String url, String city) throws InterruptedException {
@@ -33,19 +36,13 @@ public class WeatherFetcherTest {
 	@Test
 	public void aNullUrlAsksTheDefaultHostForTheEncodedCity() throws Exception {
 		TestServer server = new TestServer();
-		try {
-			server.put("/WeatherApi", "<resp/>");
-			assertEquals("<resp/>", fetch(null, "上海 市"));
-			assertEquals("http://wthrcdn.etouch.cn/WeatherApi?city=%E4%B8%8A%E6%B5%B7+%E5%B8%82", server.requests.get(0));
-		} finally {
-			server.stop();
-		}
+		server.put("/WeatherApi", "<resp/>");
+		assertEquals("<resp/>", fetch(null, "上海 市"));
+		assertEquals("http://wthrcdn.etouch.cn/WeatherApi?city=%E4%B8%8A%E6%B5%B7+%E5%B8%82", server.requests.get(0));
 	}
 
 	@Test
 	public void anUnreachableUrlEndsInOnFailure() throws Exception {
-		TestServer server = new TestServer();
-		server.stop();
-		assertTrue(fetch("http://127.0.0.1:" + server.port() + "/x", "北京") instanceof Exception);
+		assertTrue(fetch(TestServer.refusedUrl("/x"), "北京") instanceof Exception);
 	}
 }

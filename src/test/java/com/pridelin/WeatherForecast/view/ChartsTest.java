@@ -6,11 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
+import com.pridelin.WeatherForecast.TestServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCanvas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,11 +47,11 @@ public class ChartsTest {
 	public void airQualityGaugeDrawsTheLevelOfItsAqi() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		AirQualityView gauge = new AirQualityView(activity);
-		assertTrue(!ShadowCanvas.visualize(draw(gauge, 200, 200)).contains("优"));
+		assertTrue(!TestServer.drawnText(draw(gauge, 200, 200)).contains("优"));
 		String[][] levels = {{"50", "优"}, {"101", "轻度污染"}, {"300", "重度污染"}, {"301", "严重污染"}};
 		for (String[] level : levels) {
 			gauge.setAqi(Integer.parseInt(level[0]));
-			assertTrue(level[0], ShadowCanvas.visualize(draw(gauge, 200, 200)).contains(level[1]));
+			assertTrue(level[0], TestServer.drawnText(draw(gauge, 200, 200)).contains(level[1]));
 		}
 	}
 

@@ -5,11 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.pridelin.WeatherForecast.TestServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCanvas;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,7 @@ public class Today24HourViewTest {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(width, 320, Bitmap.Config.ARGB_8888));
 		scrollView.draw(canvas);
 		hourView.draw(canvas);
-		String drawn = ShadowCanvas.visualize(canvas);
+		String drawn = TestServer.drawnText(canvas);
 		assertTrue(drawn.contains("(pm25) 24.0"));
 		assertFalse(drawn.contains("(pm25) 0.0"));
 	}
