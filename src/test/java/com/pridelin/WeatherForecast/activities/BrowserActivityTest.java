@@ -55,7 +55,7 @@ public class BrowserActivityTest {
 
 	@Test
 	public void anEmptyUrlFinishesTheScreen() {
-		assertTrue(start("").isFinishing());
+		assertTrue(start(null).isFinishing());
 	}
 
 	@Test
