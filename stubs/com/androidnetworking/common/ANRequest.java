@@ -133,7 +133,6 @@ public class ANRequest {
 		final String dirPath;
 		final String fileName;
 		Object tag;
-		Priority priority = Priority.MEDIUM;
 
 		public DownloadBuilder(String url, String dirPath, String fileName) {
 			this.url = url;
@@ -146,9 +145,8 @@ public class ANRequest {
 			return this;
 		}
 
-		/** Kept for the caller; downloads all run on their own thread whatever the priority. */
+		/** Downloads all run on their own thread whatever the priority. */
 		public DownloadBuilder setPriority(Priority priority) {
-			this.priority = priority;
 			return this;
 		}
 

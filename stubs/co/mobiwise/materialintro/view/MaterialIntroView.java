@@ -25,9 +25,6 @@ public class MaterialIntroView extends FrameLayout {
 	private boolean dismissOnTouch;
 	private co.mobiwise.materialintro.a.c listener;
 	private co.mobiwise.materialintro.c.c focusGravity = co.mobiwise.materialintro.c.c.CENTER;
-	private co.mobiwise.materialintro.c.b_2 focusType = co.mobiwise.materialintro.c.b_2.MINIMUM;
-	private boolean dotAnimation;
-	private boolean fadeAnimation;
 	private int delayMillis;
 
 	public MaterialIntroView(Context context) {
@@ -114,17 +111,18 @@ public class MaterialIntroView extends FrameLayout {
 			this.view = new MaterialIntroView(activity);
 		}
 
-		/** Dot animation flag; kept, nothing is animated. */
-		public a_2 b(boolean dotAnimation) { view.dotAnimation = dotAnimation; return this; }
+		/** Dot animation flag; nothing is animated here. */
+		public a_2 b(boolean dotAnimation) { return this; }
 
 		public a_2 a(co.mobiwise.materialintro.c.c focusGravity) { view.focusGravity = focusGravity; return this; }
 
-		public a_2 a(co.mobiwise.materialintro.c.b_2 focusType) { view.focusType = focusType; return this; }
+		/** Focus size; the overlay draws no focus ring. */
+		public a_2 a(co.mobiwise.materialintro.c.b_2 focusType) { return this; }
 
 		public a_2 a(int delayMillis) { view.delayMillis = delayMillis; return this; }
 
-		/** Fade animation flag; kept, the overlay appears at once. */
-		public a_2 a(boolean fadeAnimation) { view.fadeAnimation = fadeAnimation; return this; }
+		/** Fade animation flag; the overlay appears at once. */
+		public a_2 a(boolean fadeAnimation) { return this; }
 
 		public a_2 c(boolean dismissOnTouch) { view.dismissOnTouch = dismissOnTouch; return this; }
 
