@@ -1,5 +1,6 @@
 // Stand-in for the MaterialIntroView library's guide overlay: a dark full-window layer with the info text under the
-// target view, shown once per usage id and dismissed by a touch.
+// target view, shown once per usage id and dismissed by a tap
+// (on the target alone unless dismissOnTouch is set).
 package co.mobiwise.materialintro.view;
 
 import android.app.Activity;
@@ -60,13 +61,26 @@ public class MaterialIntroView extends FrameLayout {
 		infoView.setY(Math.max(0, y));
 	}
 
-	/** Swallows every touch; a tap ends the guide when dismissOnTouch is set. */
+	/** Swallows every touch; a tap ends the guide: anywhere when dismissOnTouch is set, else on the target. */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP && dismissOnTouch) {
+		if (event.getAction() == MotionEvent.ACTION_UP && (dismissOnTouch || onTarget(event))) {
 			dismiss();
 		}
 		return true;
+	}
+
+	private boolean onTarget(MotionEvent event) {
+		if (target == null) {
+			return false;
+		}
+		int[] self = new int[2];
+		int[] at = new int[2];
+		getLocationOnScreen(self);
+		target.getLocationOnScreen(at);
+		float x = event.getX() + self[0] - at[0];
+		float y = event.getY() + self[1] - at[1];
+		return x >= 0 && y >= 0 && x < target.getWidth() && y < target.getHeight();
 	}
 
 	public void dismiss() {

@@ -3,6 +3,7 @@ package com.pridelin.WeatherForecast.fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,9 @@ public class WeaFragment extends LazyLoadFragment {
 			public void onSuccess(String result) {
 				try {
 					final WeatherInfo info = parseWeatherInfo(result);
+					if (TextUtils.isEmpty(info.getAQI())) {
+						throw new Exception("no AQI in the answer");
+					}
 					handler.post(new Runnable() {
 						@Override
 						public void run() {

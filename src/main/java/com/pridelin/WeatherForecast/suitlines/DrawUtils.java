@@ -78,12 +78,19 @@ class DrawUtils {
      * @return 线性渐变的起始颜色
      */
     static int firstGradientColor(LinearGradient linearGradient) {
-        // Tries the mColors array first, then the single mColor0 field. If both fail it returns
-        // black.
+        // Tries the mColors array first, then the mColorLongs array, then the single mColor0
+        // field. If all fail it returns black.
         try {
             Field mColors = LinearGradient.class.getDeclaredField("mColors");
             mColors.setAccessible(true);
             return ((int[]) mColors.get(linearGradient))[0];// 第一个颜色就是起始点的颜色
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            Field mColorLongs = LinearGradient.class.getDeclaredField("mColorLongs");
+            mColorLongs.setAccessible(true);
+            return Color.toArgb(((long[]) mColorLongs.get(linearGradient))[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package com.pridelin.WeatherForecast.activities;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.pridelin.WeatherForecast.R;
 import com.pridelin.WeatherForecast.bean.MyAdBean;
@@ -35,6 +36,8 @@ public class LifeSizeActivityTest {
 				((ColorDrawable) activity.findViewById(R.id.background).getBackground()).getColor());
 		assertEquals(icon, shadowOf(activity.findViewById(R.id.icon).getBackground()).getCreatedFromResId());
 		assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals(activity.getString(R.string.loading),
+				((TextView) activity.findViewById(R.id.loading_tv)).getText().toString());
 	}
 
 	@Test

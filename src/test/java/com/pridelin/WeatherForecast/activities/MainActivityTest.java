@@ -49,9 +49,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void anAnswerThatIsNoWeatherShowsAToast() throws Exception {
-		server.put("/WeatherApi", "<resp><city>");
+	public void anEmptyErrorAnswerShowsTheFailureToast() throws Exception {
 		Robolectric.setupActivity(MainActivity.class);
 		TestServer.await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("获取天气失败", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,7 +1,10 @@
 package com.pridelin.WeatherForecast.suitlines;
 
+import android.graphics.Color;
+import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Shader;
 import android.os.Looper;
 import android.view.animation.LinearInterpolator;
 
@@ -43,12 +46,14 @@ public class SuitLinesTest {
 	}
 
 	@Test
-	public void textIsCentredOnItsBaseline() {
+	public void textIsCentredOnItsBaselineAndAGradientGivesItsFirstColour() {
 		Paint paint = new Paint();
 		paint.setTextSize(40);
 		Paint.FontMetrics metrics = paint.getFontMetrics();
 		assertEquals(50 - (metrics.ascent + metrics.descent) / 2,
 				DrawUtils.centerTextBaseline(new RectF(0, 20, 100, 80), paint), 0.001);
 		assertEquals(28, DrawUtils.dpToPx(27.5f));
+		assertEquals(Color.RED, DrawUtils.firstGradientColor(
+				new LinearGradient(0, 0, 10, 0, Color.RED, Color.BLUE, Shader.TileMode.CLAMP)));
 	}
 }

@@ -2,6 +2,7 @@ package com.pridelin.WeatherForecast.util;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -23,8 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import co.mobiwise.materialintro.a.c;
+import co.mobiwise.materialintro.view.MaterialIntroView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +78,27 @@ public class ImageLoaderAndGuideTest {
 		GuideHelper.showGuide(activity, target, "city_add", "点这里添加城市", true, listener);
 		shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertEquals(before, decor.getChildCount());
+	}
+
+	@Test
+	public void aGuideNotDismissedOnTouchEndsOnATapOnItsTarget() throws Exception {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		View target = new View(activity);
+		((FrameLayout) activity.findViewById(android.R.id.content)).addView(target, new FrameLayout.LayoutParams(50, 50));
+		final List<String> dismissed = new ArrayList<>();
+		GuideHelper.showGuide(activity, target, "city_edit", "点这里编辑城市", false, dismissed::add);
+		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+		TestServer.await(() -> decor.getChildAt(decor.getChildCount() - 1) instanceof MaterialIntroView);
+		MaterialIntroView overlay = (MaterialIntroView) decor.getChildAt(decor.getChildCount() - 1);
+		overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, overlay.getWidth() - 1, overlay.getHeight() - 1, 0));
+		assertEquals(decor, overlay.getParent());
+
+		int[] self = new int[2];
+		int[] at = new int[2];
+		overlay.getLocationOnScreen(self);
+		target.getLocationOnScreen(at);
+		overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] - self[0] + 25, at[1] - self[1] + 25, 0));
+		assertNull(overlay.getParent());
+		assertEquals("city_edit", dismissed.get(0));
 	}
 }
