@@ -34,7 +34,7 @@ public class UpdateTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new TestServer();
-		server.put("/WeatherApi", "<resp/>");
+		server.put("/WeatherApi", "<resp><aqi>75</aqi></resp>");
 		activity = Robolectric.setupActivity(MainActivity.class);
 	}
 
