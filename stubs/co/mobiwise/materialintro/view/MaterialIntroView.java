@@ -1,6 +1,5 @@
 // Stand-in for the MaterialIntroView library's guide overlay: a dark full-window layer with the info text under the
-// target view, shown once per usage id and dismissed by a tap
-// (on the target alone unless dismissOnTouch is set).
+// target view, shown once per usage id and dismissed by a tap (on the target alone unless dismissOnTouch is set).
 package co.mobiwise.materialintro.view;
 
 import android.app.Activity;
@@ -71,9 +70,6 @@ public class MaterialIntroView extends FrameLayout {
 	}
 
 	private boolean onTarget(MotionEvent event) {
-		if (target == null) {
-			return false;
-		}
 		int[] self = new int[2];
 		int[] at = new int[2];
 		getLocationOnScreen(self);
