@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -35,7 +36,14 @@ public class UpdateDialogManager {
 		filter.addAction("com.pridelin_Weather.find_new_version");
 		filter.addAction("com.pridelin_Weatherinstall_new_version");
 		filter.addAction("com.pridelin_Weather.progress");
-		context.registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
+	}
+
+	/**
+	 * 界面销毁时注销广播接收器
+	 */
+	public void unregisterReceiver() {
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
 	}
 
 	/**

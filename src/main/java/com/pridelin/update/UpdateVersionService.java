@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -20,9 +21,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.Executors;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -68,7 +69,7 @@ public class UpdateVersionService extends Service {
 				intent.putExtra("_path", text);
 				intent.putExtra("_from", msg.arg1);
 				intent.putExtra("_type", msg.arg2);
-				context.sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 				break;
 			case MSG_DOWNLOAD_FAILED:
 				text = (String) msg.obj;
@@ -84,7 +85,7 @@ public class UpdateVersionService extends Service {
 		}
 	};
 
-	private boolean downloading = false;
+	private volatile boolean downloading = false;
 
 	private String dataDir = Environment.getDataDirectory().getAbsolutePath()
 			+ "/data/";
@@ -112,7 +113,7 @@ public class UpdateVersionService extends Service {
 				UpdateCheckTask checkTask = new UpdateCheckTask(true, type);
 				if (Build.VERSION.SDK_INT >= 11) {
 					checkTask.executeOnExecutor(
-							Executors.newFixedThreadPool(1), new Void[0]);
+							AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				} else {
 					checkTask.execute(new Void[0]);
 				}
@@ -141,7 +142,7 @@ public class UpdateVersionService extends Service {
 	public void startUpdateCheck(boolean checkVersion, int type) {
 		UpdateCheckTask checkTask = new UpdateCheckTask(checkVersion);
 		if (Build.VERSION.SDK_INT >= 11) {
-			checkTask.executeOnExecutor(Executors.newFixedThreadPool(1),
+			checkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new Void[0]);
 		} else {
 			checkTask.execute(new Void[0]);
@@ -191,7 +192,7 @@ public class UpdateVersionService extends Service {
 	 */
 	public void checkVersion(int type) {
 		if (UpdateNotifications.isWifiAvailable(context)) {
-			UpdateInfo info = fetchUpdateInfo("http://qq.ip138.com/weather.xml");
+			UpdateInfo info = fetchUpdateInfo("https://qq.ip138.com/weather.xml");
 			if (info != null) {
 				String curVersion = "1.0";
 				try {
@@ -200,17 +201,17 @@ public class UpdateVersionService extends Service {
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
-				if (info.versionName.compareTo(curVersion) > 0) {
+				if (compareVersions(info.versionName, curVersion) > 0) {
 					Intent checkIntent = new Intent(
 							"com.pridelin_Weather.find_new_version");
 					checkIntent.putExtra("_type", type);
 					checkIntent.putExtra("_info", info);
-					context.sendBroadcast(checkIntent);
+					LocalBroadcastManager.getInstance(context).sendBroadcast(checkIntent);
 				} else {
 					Intent checkIntent1 = new Intent(
 							"com.pridelin_Weather.find_new_version");
 					checkIntent1.putExtra("_type", type);
-					context.sendBroadcast(checkIntent1);
+					LocalBroadcastManager.getInstance(context).sendBroadcast(checkIntent1);
 					if (type != 1) {
 						handler.sendEmptyMessage(MSG_LATEST_VERSION);
 					}
@@ -220,7 +221,7 @@ public class UpdateVersionService extends Service {
 				Intent checkIntent2 = new Intent(
 						"com.pridelin_Weather.find_new_version");
 				checkIntent2.putExtra("_type", type);
-				context.sendBroadcast(checkIntent2);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(checkIntent2);
 			}
 		}
 	}
@@ -242,6 +243,12 @@ public class UpdateVersionService extends Service {
 					info = UpdateInfo.parseUpdateInfo(pullParser);
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						stream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
@@ -249,12 +256,28 @@ public class UpdateVersionService extends Service {
 	}
 
 	/**
+	 * 逐段比较版本号，数字段按数值比较，如 1.10 新于 1.9
+	 */
+	static int compareVersions(String version, String other) {
+		String[] parts = version.split("\\."), otherParts = other.split("\\.");
+		for (int i = 0; i < parts.length && i < otherParts.length; i++) {
+			int result = parts[i].matches("\\d+") && otherParts[i].matches("\\d+")
+					? new BigInteger(parts[i]).compareTo(new BigInteger(otherParts[i]))
+					: parts[i].compareTo(otherParts[i]);
+			if (result != 0) {
+				return result;
+			}
+		}
+		return parts.length - otherParts.length;
+	}
+
+	/**
 	 * 开始下载apk安装包
 	 */
 	public void downloadApk(final UpdateInfo info, final int type) {
+		downloading = true;
 		new Thread(new Runnable() {
 			public void run() {
-				downloading = true;
 				String fileName = UpdateNotifications.weatherDir + "update/"
 						+ info.url.hashCode() + ".apk";
 				File file = new File(fileName);
@@ -305,6 +328,8 @@ public class UpdateVersionService extends Service {
 			boolean apk, boolean showProgress, boolean forceUpdate, int nType) {
 		boolean success = false;
 		String tmpPath = fileName + "_temp";
+		InputStream input = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(urlStr);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -314,10 +339,10 @@ public class UpdateVersionService extends Service {
 
 			int responseCode = conn.getResponseCode();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
-				InputStream input = conn.getInputStream();
+				input = conn.getInputStream();
 				File tmp = new File(tmpPath);
 				tmp.getParentFile().mkdirs();
-				FileOutputStream fos = new FileOutputStream(tmp);
+				fos = new FileOutputStream(tmp);
 				byte[] buffer = new byte[10240];
 				int seed = 0;
 				int offset = 0;
@@ -327,7 +352,8 @@ public class UpdateVersionService extends Service {
 					offset += seed;
 
 					long now = System.currentTimeMillis();
-					if (apk && showProgress && (now - old) > 500) {
+					// 长度未知(-1)时无法计算进度
+					if (apk && showProgress && total > 0 && (now - old) > 500) {
 						int progress = (int) (offset * 100L / total);
 						notifyProgress(progress, "", forceUpdate, nType);
 
@@ -335,7 +361,7 @@ public class UpdateVersionService extends Service {
 							Intent intent = new Intent(
 									"com.pridelin_Weather.progress");
 							intent.putExtra("_pro", progress);
-							sendBroadcast(intent);
+							LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 						}
 						old = now;
 					}
@@ -344,7 +370,7 @@ public class UpdateVersionService extends Service {
 				input.close();
 
 				tmp = new File(tmpPath);
-				success = (tmp.length() == total);
+				success = (total < 0 || tmp.length() == total);
 				if (success) {
 					success = tmp.renameTo(new File(fileName));
 
@@ -360,11 +386,24 @@ public class UpdateVersionService extends Service {
 						notifyDownloadFailed(urlStr);
 					}
 				}
+			} else {
+				notifyDownloadFailed(urlStr);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			success = false;
 			notifyDownloadFailed(urlStr);
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (input != null) {
+					input.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return success;
 	}

@@ -173,7 +173,7 @@ public class BrowserActivity extends BaseActivity {
 									.startDownload(new com.androidnetworking.interfaces.DownloadListener() {
 										@Override
 										public void onError(ANError error) {
-
+											ToastUtil.show(BrowserActivity.this, "下载失败" + filename);
 										}
 
 										@Override

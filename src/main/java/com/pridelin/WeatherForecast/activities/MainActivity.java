@@ -18,6 +18,7 @@ import java.util.List;
  * 首页：每个已添加的城市一页天气，并检查新版本
  */
 public class MainActivity extends BaseActivity {
+	private UpdateDialogManager updateDialogManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +45,13 @@ public class MainActivity extends BaseActivity {
 			}
 		});
 
-		new UpdateDialogManager(this).requestUpdateCheck(false);
+		updateDialogManager = new UpdateDialogManager(this);
+		updateDialogManager.requestUpdateCheck(false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		updateDialogManager.unregisterReceiver();
 	}
 }

@@ -177,9 +177,12 @@ public class ImageBucketLoader {
 
     /**
      * Replaces a few well-known folder names, matched ignoring case, with localized strings. Any
-     * other name is returned unchanged.
+     * other name is returned unchanged; a missing name, as at the storage root, becomes "".
      */
     private String localizeBucketName(String bucketName) {
+        if (bucketName == null) {
+            return "";
+        }
         if (bucketName.equalsIgnoreCase("Camera")) {
             bucketName = context.getString(R.string.camera);
         } else if (bucketName.equalsIgnoreCase("Screenshots")) {

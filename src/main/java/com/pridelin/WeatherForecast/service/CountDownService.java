@@ -16,6 +16,7 @@ import java.util.TimerTask;
 public class CountDownService extends Service {
 	private OnTickListener listener;
 	private TimerTask timerTask;
+	private Timer timer;
 
 	public interface OnTickListener {
 		public void onTick();
@@ -58,7 +59,8 @@ public class CountDownService extends Service {
 		};
 
 		// 开始定时任务
-		new Timer(true).schedule(timerTask, 1000, 1000);
+		timer = new Timer(true);
+		timer.schedule(timerTask, 1000, 1000);
 
 	}
 
@@ -77,9 +79,11 @@ public class CountDownService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Cancelling the task stops any further onTick calls after destruction.
+		// Cancelling the task stops any further onTick calls after destruction, and cancelling
+		// the timer ends its thread.
 		if (timerTask != null) {
 			timerTask.cancel();
+			timer.cancel();
 		}
 	}
 }

@@ -45,8 +45,8 @@ class DrawUtils {
 
     //获取字体高度
     static float textHeight(Paint p) {
-        // With ascent -30 and descent 8 this gives 22.
-        return -p.ascent() - p.descent();
+        // With ascent -30 and descent 8 this gives 38.
+        return p.descent() - p.ascent();
     }
 
     static void setEdgeColor(EdgeEffect edgeEffect, int color) {

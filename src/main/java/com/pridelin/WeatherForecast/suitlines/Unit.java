@@ -77,6 +77,7 @@ public class Unit implements Cloneable, Comparable {
         animator.setFloatValues(0f, 1f);
         animator.setDuration(animationDuration);
         animator.setInterpolator(interpolator);
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -76,8 +76,10 @@ public class WeatherUtils {
                     res = R.drawable.ic_weather_sand_or_dust;
                 } else if (weather.contains("雾") || weather.contains("霾")) {
                     res = R.drawable.ic_weather_foggy;
-                } else if (weather.contains("雨")) {
+                } else if (weather.contains("冻雨")) {
                     res = R.drawable.ic_weather_ice_rain;
+                } else if (weather.contains("雨")) {
+                    res = R.drawable.ic_weather_moderate_rain;
                 } else if (weather.contains("雪") || weather.contains("冰雹")) {
                     res = R.drawable.ic_weather_moderate_snow;
                 }

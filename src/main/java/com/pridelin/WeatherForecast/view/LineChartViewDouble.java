@@ -43,6 +43,7 @@ public class LineChartViewDouble extends View {
 
     public LineChartViewDouble(Context context) {
         super(context);
+        init();
     }
 
     public LineChartViewDouble(Context context, AttributeSet attrs) {
@@ -111,8 +112,8 @@ public class LineChartViewDouble extends View {
         int minTemp, maxTemp, temp;
 
         // high
-        minTemp = dayTemps[1];
-        maxTemp = dayTemps[1];
+        minTemp = Integer.MAX_VALUE;
+        maxTemp = Integer.MIN_VALUE;
         for(int i=0; i<dayTemps.length; i++) {
             temp = dayTemps[i];
             if (temp != -1000) {
@@ -125,8 +126,8 @@ public class LineChartViewDouble extends View {
             }
         }
         // low
-        int minTemp2 = nightTemps[1];
-        int maxTemp2 = nightTemps[1];
+        int minTemp2 = Integer.MAX_VALUE;
+        int maxTemp2 = Integer.MIN_VALUE;
         for(int i=0; i<nightTemps.length; i++) {
             temp = nightTemps[i];
             if (temp != -1000) {
@@ -211,7 +212,7 @@ public class LineChartViewDouble extends View {
             if(positions[i] != -1000.0F)
             {
                 // draw line
-                if(i < positions.length -1) {
+                if(i < positions.length -1 && positions[i+1] != -1000.0F) {
                     // The segment leaving the first column is dashed at about 40% alpha (102/255),
                     // while later segments are solid and opaque.
                     if(i == 0){

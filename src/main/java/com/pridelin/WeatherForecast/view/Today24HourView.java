@@ -189,6 +189,8 @@ public class Today24HourView extends View {
 			// window widens to 8.
 			if(selectedIndex<3 || selectedIndex > items.size()-3){
 				visibleRange = 8;
+			} else {
+				visibleRange = 5;
 			}
 			if (Math.abs(selectedIndex - i) < visibleRange) {
 				Rect windyRect = items.get(i).windyBoxRect;

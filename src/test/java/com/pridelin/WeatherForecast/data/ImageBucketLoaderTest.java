@@ -75,12 +75,14 @@ public class ImageBucketLoaderTest {
 		}
 		MediaProvider.images.add(new Object[]{53, "2", "apple"});
 		MediaProvider.images.add(new Object[]{54, "3", "Zoo"});
+		// A picture at the storage root has no bucket name.
+		MediaProvider.images.add(new Object[]{55, "4", null});
 		ImageBucketLoader loader = ImageBucketLoader.getInstance(RuntimeEnvironment.getApplication());
 		List<ImageBucket> buckets = loader.getBuckets();
 
 		String[] names = {RuntimeEnvironment.getApplication().getString(R.string.recent),
-				RuntimeEnvironment.getApplication().getString(R.string.camera), "Zoo", "apple"};
-		int[] counts = {50, 53, 1, 1};
+				RuntimeEnvironment.getApplication().getString(R.string.camera), "Zoo", "apple", ""};
+		int[] counts = {50, 53, 1, 1, 1};
 		for (int i = 0; i < names.length; i++) {
 			assertEquals(names[i], buckets.get(i).bucketName);
 			assertEquals(counts[i], buckets.get(i).count);

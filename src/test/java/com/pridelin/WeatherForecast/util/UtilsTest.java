@@ -34,7 +34,8 @@ public class UtilsTest {
 		assertEquals(R.drawable.ic_weather_sunny_night, WeatherUtils.getWeatherIconRes("CLEAR_NIGHT", false));
 		assertEquals(R.drawable.ic_weather_sand_or_dust, WeatherUtils.getWeatherIconRes("扬沙", false));
 		assertEquals(R.drawable.ic_weather_foggy, WeatherUtils.getWeatherIconRes("霾", false));
-		assertEquals(R.drawable.ic_weather_ice_rain, WeatherUtils.getWeatherIconRes("雷阵雨", false));
+		assertEquals(R.drawable.ic_weather_moderate_rain, WeatherUtils.getWeatherIconRes("雷阵雨", false));
+		assertEquals(R.drawable.ic_weather_ice_rain, WeatherUtils.getWeatherIconRes("冻雨", false));
 		assertEquals(R.drawable.ic_weather_moderate_snow, WeatherUtils.getWeatherIconRes("冰雹", false));
 		assertEquals(-1, WeatherUtils.getWeatherIconRes("clear_day", false));
 		assertEquals(-1, WeatherUtils.getWeatherIconRes(null, false));

@@ -32,7 +32,7 @@ public class ChartsTest {
 	@Test
 	public void lineChartHidesMissingColumnsAndCentresEqualTemperatures() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
-		LineChartViewDouble chart = new LineChartViewDouble(activity, null);
+		LineChartViewDouble chart = new LineChartViewDouble(activity);
 		chart.setTempDay(new int[]{20, 20, 20, -1000, 20, 20});
 		chart.setTempNight(new int[]{20, 20, 20, 20, 20, 20});
 		Canvas canvas = draw(chart, 720, 300);
@@ -41,6 +41,8 @@ public class ChartsTest {
 		assertEquals(60f, shadowOf(canvas).getDrawnCircle(0).centerX, 0);
 		assertEquals(150f, shadowOf(canvas).getDrawnCircle(0).centerY, 0);
 		assertEquals(540f, shadowOf(canvas).getDrawnCircle(3).centerX, 0);
+		// Solid lines join columns 1-2 and 4-5 of each series; none leads into the missing column.
+		assertEquals(4, shadowOf(canvas).getLinePaintHistoryCount());
 	}
 
 	@Test
