@@ -54,7 +54,7 @@ public class UpdateNotifications {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// 低于5.0的版本先取消之前的通知
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			nm.cancel("http://qq.ip138.com/weather.xml".hashCode());
 
 		}
@@ -117,12 +117,10 @@ public class UpdateNotifications {
 				android.R.drawable.stat_sys_download);
 		views.setTextViewText(com.pridelin.sn.R.id.tv_custom_progress_title, context.getResources()
 				.getText(com.pridelin.sn.R.string.update_notification_progress_title));
-		if (Build.VERSION.SDK_INT >= 20) {
-			Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
-					android.R.drawable.stat_sys_download);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			builder.setSmallIcon(android.R.drawable.stat_sys_download);
 		}
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			views.setViewVisibility(com.pridelin.sn.R.id.tv_custom_progress_status, View.GONE);
 			views.setProgressBar(com.pridelin.sn.R.id.custom_progressbar, 100, progress, false);
 			views.setViewVisibility(com.pridelin.sn.R.id.custom_progressbar, View.VISIBLE);
@@ -136,7 +134,7 @@ public class UpdateNotifications {
 			nm.notify("http://qq.ip138.com/weather.xml".hashCode(),
 					notification);
 		} else {
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
 						android.R.drawable.stat_sys_download);
 
@@ -163,11 +161,11 @@ public class UpdateNotifications {
 
 		NotificationCompat.Builder builder;
 
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			createDownloadManagerBuilder(context);
 			builder = new NotificationCompat.Builder(context);
 			builder.setWhen(System.currentTimeMillis())
-					.setContentIntent(intent).setPriority(0)
+					.setContentIntent(intent).setPriority(NotificationCompat.PRIORITY_DEFAULT)
 					.setOngoing(false).setAutoCancel(true)
 					.setSmallIcon(android.R.drawable.stat_sys_download);
 
@@ -194,7 +192,7 @@ public class UpdateNotifications {
 				.setWhen(System.currentTimeMillis()).setSmallIcon(iconId)
 				.setContentIntent(intent).setTicker(null).setAutoCancel(false)
 				.setOngoing(false);
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			builder.setLargeIcon(BitmapFactory.decodeResource(
 					context.getResources(), android.R.drawable.stat_sys_download));
 		}
@@ -215,7 +213,7 @@ public class UpdateNotifications {
 				context);
 
 		builder.setWhen(System.currentTimeMillis())
-				.setContentIntent(pendingIntent).setPriority(0)
+				.setContentIntent(pendingIntent).setPriority(NotificationCompat.PRIORITY_DEFAULT)
 				.setOngoing(false).setAutoCancel(true)
 				.setSmallIcon(android.R.drawable.stat_sys_download);
 
@@ -241,18 +239,14 @@ public class UpdateNotifications {
 		installIntent.setDataAndType(contentUri,
 				"application/vnd.android.package-archive");
 		try {
+			((Activity) context).startActivityForResult(installIntent, 100);
+		} catch (Exception e) {
 			try {
-				((Activity) context).startActivityForResult(installIntent, 100);
-			} catch (Exception e) {
-				try {
-					((Activity) context).startActivityForResult(intent, 100);
-				} catch (Exception el) {
-					context.startActivity(intent);
-				}
-
+				((Activity) context).startActivityForResult(intent, 100);
+			} catch (Exception el) {
+				context.startActivity(intent);
 			}
-		} catch (Throwable e) {
-			throw e;
+
 		}
 	}
 

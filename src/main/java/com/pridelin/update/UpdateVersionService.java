@@ -111,11 +111,11 @@ public class UpdateVersionService extends Service {
 				int type = intent.getIntExtra("_type", 1);
 
 				UpdateCheckTask checkTask = new UpdateCheckTask(true, type);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					checkTask.executeOnExecutor(
-							AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+							AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
-					checkTask.execute(new Void[0]);
+					checkTask.execute();
 				}
 			}
 			if (action.equals("com.pridelin_Weather.down.action")) {
@@ -141,11 +141,10 @@ public class UpdateVersionService extends Service {
 
 	public void startUpdateCheck(boolean checkVersion, int type) {
 		UpdateCheckTask checkTask = new UpdateCheckTask(checkVersion);
-		if (Build.VERSION.SDK_INT >= 11) {
-			checkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					new Void[0]);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			checkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			checkTask.execute(new Void[0]);
+			checkTask.execute();
 		}
 	}
 
@@ -165,8 +164,8 @@ public class UpdateVersionService extends Service {
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
-			return runCheck(arg0);
+		protected Void doInBackground(Void... params) {
+			return runCheck(params);
 		}
 
 		protected Void runCheck(Void... params) {
@@ -208,20 +207,20 @@ public class UpdateVersionService extends Service {
 					checkIntent.putExtra("_info", info);
 					LocalBroadcastManager.getInstance(context).sendBroadcast(checkIntent);
 				} else {
-					Intent checkIntent1 = new Intent(
+					Intent checkIntent = new Intent(
 							"com.pridelin_Weather.find_new_version");
-					checkIntent1.putExtra("_type", type);
-					LocalBroadcastManager.getInstance(context).sendBroadcast(checkIntent1);
+					checkIntent.putExtra("_type", type);
+					LocalBroadcastManager.getInstance(context).sendBroadcast(checkIntent);
 					if (type != 1) {
 						handler.sendEmptyMessage(MSG_LATEST_VERSION);
 					}
 
 				}
 			} else {
-				Intent checkIntent2 = new Intent(
+				Intent checkIntent = new Intent(
 						"com.pridelin_Weather.find_new_version");
-				checkIntent2.putExtra("_type", type);
-				LocalBroadcastManager.getInstance(context).sendBroadcast(checkIntent2);
+				checkIntent.putExtra("_type", type);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(checkIntent);
 			}
 		}
 	}
@@ -344,12 +343,12 @@ public class UpdateVersionService extends Service {
 				tmp.getParentFile().mkdirs();
 				fos = new FileOutputStream(tmp);
 				byte[] buffer = new byte[10240];
-				int seed = 0;
+				int len = 0;
 				int offset = 0;
 				long old = 0;
-				while ((seed = input.read(buffer)) != -1) {
-					fos.write(buffer, 0, seed);
-					offset += seed;
+				while ((len = input.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+					offset += len;
 
 					long now = System.currentTimeMillis();
 					// 长度未知(-1)时无法计算进度
