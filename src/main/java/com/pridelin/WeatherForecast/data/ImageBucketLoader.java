@@ -207,7 +207,7 @@ public class ImageBucketLoader {
         List<ImageBucket> tmpList = new ArrayList<ImageBucket>();
         Iterator<Map.Entry<String, ImageBucket>> itr = bucketMap.entrySet().iterator();
         while (itr.hasNext()) {
-            Map.Entry<String, ImageBucket> entry = (Map.Entry<String, ImageBucket>) itr.next();
+            Map.Entry<String, ImageBucket> entry = itr.next();
             tmpList.add(entry.getValue());
         }
 

@@ -11,7 +11,7 @@ public class CacheUtils {
         long cacheSize = getDirSize(ctx.getCacheDir());
         // External cache counts only when storage is mounted. If getExternalCacheDir returns null,
         // getDirSize catches the exception and adds 0.
-        cacheSize = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? cacheSize += getDirSize(ctx.getExternalCacheDir()) : cacheSize;
+        cacheSize += Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? getDirSize(ctx.getExternalCacheDir()) : 0;
         return CommonUtil.formatFileSize(cacheSize, "0");
     }
 

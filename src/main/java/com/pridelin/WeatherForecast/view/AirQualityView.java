@@ -53,8 +53,8 @@ public class AirQualityView extends View {
     public void setAqi(int aqi) {
         state = 2;
         this.aqi = aqi;
-        textColor = (Color.WHITE);
-        arcColor = (whiteColor);
+        textColor = Color.WHITE;
+        arcColor = whiteColor;
         arcPaint.setColor(arcColor);
         textPaint.setColor(textColor);
         invalidate();
@@ -77,11 +77,11 @@ public class AirQualityView extends View {
 
     private void initPaints() {
         strokeWidth = 20f;
-        arcColor = (whiteColor);
+        arcColor = whiteColor;
         aqiTextSize = DisplayUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_SP, 30f);
         labelTextSize = DisplayUtil.applyDimension(context,
                 TypedValue.COMPLEX_UNIT_SP, 14f);
-        textColor = (Color.WHITE);
+        textColor = Color.WHITE;
 
         arcPaint = new Paint();
         arcPaint.setDither(true);
@@ -110,12 +110,12 @@ public class AirQualityView extends View {
         super.onDraw(canvas);
         // Insets the arc by 0.8 of the stroke width (16 px for 20) so the half of the stroke lying
         // outside the path (10 px) is not clipped at the view edge.
-        float widthLab = 0.8f * strokeWidth;
+        float arcInset = 0.8f * strokeWidth;
         arcBounds.set(
-                widthLab,
-                widthLab,
-                getMeasuredWidth() - widthLab,
-                getMeasuredHeight() - widthLab
+                arcInset,
+                arcInset,
+                getMeasuredWidth() - arcInset,
+                getMeasuredHeight() - arcInset
         );
         bgPath.reset();
         // Runs from 135 to 405 degrees, measured clockwise from 3 o'clock, which leaves a 90

@@ -31,7 +31,7 @@ public class IndexHorizontalScrollView extends HorizontalScrollView {
         textPaint = new Paint();
         textPaint.setTextSize(WeatherUtils.spToPx(getContext(), 12.0F));
         textPaint.setAntiAlias(true);
-        textPaint.setColor(new Color().WHITE);
+        textPaint.setColor(Color.WHITE);
     }
 
     @Override
